@@ -412,6 +412,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
                 System.out.println("华为支付 商品信息错误-------------");
                 showAndroidToast("支付失败");
                 payinfo.setCode("0");
+                UnityPlayer.UnitySendMessage("GLOBAL_DATA(Clone)", "payCallBack", new Gson().toJson(payinfo));
                 break;
             case 0:
                 // 支付成功
@@ -455,6 +456,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
                 System.out.println("华为支付 用户取消-------------");
                 showAndroidToast("取消支付");
                 payinfo.setCode("-1");
+                UnityPlayer.UnitySendMessage("GLOBAL_DATA(Clone)", "payCallBack", new Gson().toJson(payinfo));
                 break;
 
             default:

@@ -38,13 +38,13 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
                     info.setCode("1");
                     finish();
                     break;
-                case -1:
+                case -2:
                     System.out.println("取消支付" + resp.toString());
                     info.setCode("-1");
                     Toast.makeText(getApplicationContext(), "取消支付",0).show();
                     finish();
                     break;
-                case -2:
+                case -1:
                     System.out.println("请求失败" + resp.toString());
                     info.setCode("0");
                     Toast.makeText(getApplicationContext(), "请求失败",0).show();
