@@ -635,7 +635,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
         {
             ActivityCompat.requestPermissions(this, new String[] {Manifest.permission.INTERNET,
                                                       Manifest.permission.WRITE_EXTERNAL_STORAGE},
-                1);
+                2);
         }
     }
     @Override
