@@ -33,21 +33,21 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
             GLOBAL_CONST.PAYINFO info = new GLOBAL_CONST.PAYINFO();
             info.setInfo("");
             switch (resp.errCode){
-                case 0:
+                case BaseResp.ErrCode.ERR_OK:
                     System.out.println("支付成功" + resp.toString());
                     info.setCode("1");
                     finish();
                     break;
-                case -2:
+                case BaseResp.ErrCode.ERR_USER_CANCEL:
                     System.out.println("取消支付" + resp.toString());
                     info.setCode("-1");
-                    Toast.makeText(getApplicationContext(), "取消支付",0).show();
+                    Toast.makeText(getApplicationContext(), "取消支付", Toast.LENGTH_SHORT).show();
                     finish();
                     break;
-                case -1:
+                case BaseResp.ErrCode.ERR_COMM:
                     System.out.println("请求失败" + resp.toString());
                     info.setCode("0");
-                    Toast.makeText(getApplicationContext(), "请求失败",0).show();
+                    Toast.makeText(getApplicationContext(), "请求失败", Toast.LENGTH_SHORT).show();
                     finish();
                     break;
             }
