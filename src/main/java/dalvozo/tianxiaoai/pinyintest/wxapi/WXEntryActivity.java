@@ -73,8 +73,8 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
             case BaseResp.ErrCode.ERR_OK:
                 String code = ((SendAuth.Resp) resp).code;
                 // 同一个code只回传一次给Unity
-                if (codeTemp.equals(code) == false || codeTemp.length() <= 0) {
-                    codeTemp = new String(code);
+                if (!codeTemp.equals(code) || codeTemp.length() <= 0) {
+                    codeTemp = code;
                     UnityPlayer.UnitySendMessage("GLOBAL_DATA(Clone)", "loginCallBack", code);
                     System.out.println("code============= received");
                 }
