@@ -257,7 +257,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
                     System.out.println("无版本更新");
                 }
                 Log.i("MainActivity", "check update isExit=" + isExit);
-                if (isExit == true)
+                if (isExit)
                 {
                     System.out.println("华为更新点击退出应用回调");
                     // 华为更新提示更新并点击退出应用
@@ -397,8 +397,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
                 System.out.println("华为支付 ---------data null");
                 return;
             }
-            Activity activity = this;
-            PurchaseResultInfo result = Iap.getIapClient(activity).parsePurchaseResultInfoFromIntent(data);
+            PurchaseResultInfo result = Iap.getIapClient(this).parsePurchaseResultInfoFromIntent(data);
 
             // 支付返回参数
             GLOBAL_CONST.PAYINFO payinfo = new GLOBAL_CONST.PAYINFO();
